@@ -172,8 +172,8 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
                                 .getInstance(context).getString("long", "0"));
                         Intent go = new Intent(context,
                                 MapLocationActivity.class);
-                        go.putExtra("lon1", lat1);
-                        go.putExtra("lat1", lon1);
+                        go.putExtra("lat1", lat1);
+                        go.putExtra("lon1", lon1);
                         go.putExtra("address", item.getMAP());
                         go.putExtra("lat2", lat);
                         go.putExtra("lon2", lot);

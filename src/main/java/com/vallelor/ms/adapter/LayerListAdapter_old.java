@@ -148,8 +148,8 @@ public class LayerListAdapter_old extends NormalAdapter<LayerBean> {
                                 .getInstance(context).getString("long", "0"));
                         Intent go = new Intent(context,
                                 MapLocationActivity.class);
-                        go.putExtra("lon1", lat1);
-                        go.putExtra("lat1", lon1);
+                        go.putExtra("lat1", lat1);
+                        go.putExtra("lon1", lon1);
                         go.putExtra("address", item.getLocate());
                         go.putExtra("lat2", lat);
                         go.putExtra("lon2", lot);

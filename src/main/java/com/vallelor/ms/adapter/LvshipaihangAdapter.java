@@ -205,8 +205,8 @@ public class LvshipaihangAdapter extends BaseAdapter{
 						Double lon1 = Double.parseDouble(l2);
 						Intent intent = new Intent(context,
 								MapLocationActivity.class);
-						intent.putExtra("lon1", lat1);
-						intent.putExtra("lat1", lon1);
+						intent.putExtra("lat1", lat1);
+						intent.putExtra("lon1", lon1);
 						intent.putExtra("address", item.getMAP());
 						intent.putExtra("lat2", lat2);
 						intent.putExtra("lon2", lon2);

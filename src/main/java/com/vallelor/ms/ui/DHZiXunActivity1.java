@@ -179,7 +179,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 	private void getyue() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(ApiConfig.BBS_POST_GETLEFTMONEY + user.getUsertoken(),
-				new AsyncHttpResponseHandler() {
+				keep(new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String res;
@@ -196,7 +196,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
 					}
-				});
+				}));
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 		params.put("OrderSource", "1");
 		// The order is sent as an HTTP PUT with form parameters.
 		client.put(ApiConfig.URL_PLACE_ORDER, params,
-				new AsyncHttpResponseHandler() {
+				keep(new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
@@ -401,7 +401,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 									"下订单失败,请稍后重试");
 						}
 					}
-				});
+				}));
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 				.append(user.getUserID()).append("&cost=").append(zxfy)
 				.append("&sourceAppID=").append(sourceAppID).toString();
 		Log.e(TAG, "用户下单推给律师 : " + url);
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.get(url, keep(new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);
@@ -448,7 +448,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-		});
+		}));
 	}
 
 	/**

@@ -196,7 +196,7 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 	 */
 	private void getDefaultLawer() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(ApiConfig.URL_DEFAULT_LAWER, new AsyncHttpResponseHandler() {
+		client.get(ApiConfig.URL_DEFAULT_LAWER, keep(new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -238,7 +238,7 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 				Log.e(TAG, "默认律师fail : " + content);
 				ToastUtil.showShortToast(DHZiXunActivity2.this, "获取推荐律师失败,请稍后再试");
 			}
-		});
+		}));
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 		
 		Log.e(TAG, "通知律师端订单消失url : " + url.toString());
 		
-		client.get(url.toString(), new AsyncHttpResponseHandler() {
+		client.get(url.toString(), keep(new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -275,7 +275,7 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-		});
+		}));
 	}
 	
 	

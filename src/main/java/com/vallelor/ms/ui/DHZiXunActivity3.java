@@ -90,7 +90,7 @@ public class DHZiXunActivity3 extends BaseActivity implements View.OnClickListen
 		// orderId is appended without encoding; a null orderId is sent as the text "null".
 		String url = ApiConfig.URL_ORDER_DISAPPEAR + "appName=E法务&appID=1&orderNo=" + orderId;
 		Log.e(TAG, "通知律师端订单消失url : " + url);
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.get(url, keep(new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -115,7 +115,7 @@ public class DHZiXunActivity3 extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-		});
+		}));
 	}
 
 	private void makeCall() {

@@ -292,7 +292,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 	private void getUserData() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		client.get(ApiConfig.URL_USER_PERSONCENTER + user.getUserID(), new AsyncHttpResponseHandler() {
+		client.get(ApiConfig.URL_USER_PERSONCENTER + user.getUserID(), keep(new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
@@ -329,7 +329,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				handler.sendEmptyMessage(1);
 			}
-		});
+		}));
 	}
 
 	public void setOnLeftMainMenuClickListener(OnLeftMainMenuClickListener onLeftMainMenuClickListener) {
@@ -430,7 +430,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 			WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 			lp.alpha = 0.4f;
 			getActivity().getWindow().setAttributes(lp);
-			mUpdateUserAvatar.showAtLocation(getView().findViewById(R.id.user_jifen_yue), Gravity.BOTTOM,0,0);
+			mUpdateUserAvatar.showAtLocation((View) getView().findViewById(R.id.user_jifen_yue), Gravity.BOTTOM,0,0);
 		}
 		
 		// These ids belong to the popup's buttons, which report here because UpdateUserAvatar is
