@@ -67,6 +67,12 @@ public final class TestSupport {
 		assertTrue("waited in vain", condition.getAsBoolean());
 	}
 
+	/** Runs the main looper for a second, for an answer that shows nothing. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
