@@ -208,6 +208,7 @@ public class ConsultFlowTest {
 		Map<String, Object> order = placedOrder("1001");
 		DHZiXunActivity3 calling = Robolectric.buildActivity(DHZiXunActivity3.class, flowIntent(DHZiXunActivity3.class, order)).setup().get();
 		waitFor(() -> SERVER.calls.size() == 1 && "withdrawn".equals(order.get("state")));
+		TestSupport.settle();
 		assertEquals("2001", order.get("lawyerID"));
 		String callSid = SERVER.calls.keySet().iterator().next();
 		assertEquals("13800000001", SERVER.calls.get(callSid).get("callingphone"));
@@ -233,6 +234,7 @@ public class ConsultFlowTest {
 	private static DHZiXunActivity4 ratingScreen(Map<String, Object> order) {
 		DHZiXunActivity3 calling = Robolectric.buildActivity(DHZiXunActivity3.class, flowIntent(DHZiXunActivity3.class, order)).setup().get();
 		waitFor(() -> SERVER.calls.size() == 1);
+		TestSupport.settle();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		shadowOf(Looper.getMainLooper()).idle();
