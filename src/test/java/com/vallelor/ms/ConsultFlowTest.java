@@ -141,8 +141,10 @@ public class ConsultFlowTest {
 
 		SERVER.users.get("1001").put("Gold", 10);
 		((CheckBox) unticked.findViewById(R.id.applygg_checkBox)).setChecked(true);
+		int toasts = ShadowToast.shownToastCount();
 		unticked.findViewById(R.id.btn_next).performClick();
-		waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
 		assertTrue(SERVER.orders.isEmpty());
 		assertNull(shadowOf(unticked).getNextStartedActivity());
 	}
