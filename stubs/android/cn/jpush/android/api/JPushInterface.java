@@ -1,3 +1,4 @@
+// Stand-in for the push service SDK (see README, Stand-ins).
 package cn.jpush.android.api;
 
 /**

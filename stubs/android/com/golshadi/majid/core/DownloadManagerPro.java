@@ -1,3 +1,4 @@
+// Stand-in for the download library (see README, Stand-ins).
 package com.golshadi.majid.core;
 
 import android.content.Context;

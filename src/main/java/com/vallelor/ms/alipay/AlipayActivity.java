@@ -1,3 +1,4 @@
+// Stand-in for the payment service's top-up screen (see README, Stand-ins).
 package com.vallelor.ms.alipay;
 
 import android.os.Bundle;

@@ -1,3 +1,4 @@
+// Stand-in for the map screen (see README, Stand-ins).
 package com.vallelor.ms.commontools;
 
 import android.os.Bundle;

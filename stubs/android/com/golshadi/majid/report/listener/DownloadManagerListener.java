@@ -1,3 +1,4 @@
+// Stand-in for the download library's listener (see README, Stand-ins).
 package com.golshadi.majid.report.listener;
 
 /**
