@@ -35,6 +35,10 @@ import com.vallelor.ms.ui.DHZiXunActivity5;
 import com.vallelor.ms.ui.MainActivity;
 import com.vallelor.ms.ui.ShenSuActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Map;
 
@@ -123,12 +127,31 @@ public class ConsultFlowTest {
 	}
 
 	@Test
-	public void orderFormRefusals() {
+	public void orderFormRefusals() throws Exception {
 		SERVER.price = null;
 		login("1001");
 		DHZiXunActivity1 noPrice = Robolectric.buildActivity(DHZiXunActivity1.class).setup().get();
 		waitFor(() -> "获取咨询费用失败,无法下单".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(noPrice.findViewById(R.id.btn_next).isClickable());
+
+		SERVER.stop();
+		HttpServer noFee = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TestSupport.PORT), 0);
+		noFee.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("{\"ErrorCode\":\"00000\"}".getBytes());
+			exchange.close();
+		});
+		noFee.start();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			DHZiXunActivity1 feeless = Robolectric.buildActivity(DHZiXunActivity1.class).setup().get();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("获取咨询费用失败,无法下单", ShadowToast.getTextOfLatestToast());
+			feeless.findViewById(R.id.btn_next).performClick();
+		} finally {
+			noFee.stop(0);
+			SERVER.start(TestSupport.PORT);
+		}
 
 		SERVER.price = 30;
 		DHZiXunActivity1 poor = orderForm("1002");

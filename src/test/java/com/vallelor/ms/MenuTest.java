@@ -160,6 +160,9 @@ public class MenuTest {
 		click(main, R.id.myshare);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share instanceof ShareAppDialog && share.isShowing());
+		share.dismiss();
+		click(main, R.id.myshare);
+		assertTrue(ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

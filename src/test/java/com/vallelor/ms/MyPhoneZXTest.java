@@ -86,16 +86,30 @@ public class MyPhoneZXTest {
 		MyPhoneZXActivity screen = listed();
 		assertEquals(10, rows(screen));
 		ListView list = list(screen);
+		orders(1);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		waitFor(() -> rows(screen) == 12);
+		waitFor(() -> rows(screen) >= 12);
+		TestSupport.settle();
+		assertEquals(12, rows(screen));
 
 		SERVER.orders.clear();
 		orders(3);
+		pull(list);
+		waitFor(() -> rows(screen) == 3);
+
+		SERVER.orders.clear();
+		pull(list);
+		waitFor(() -> screen.findViewById(R.id.view_load_nodata).getVisibility() == View.VISIBLE);
+		orders(1);
+		pull(list);
+		waitFor(() -> rows(screen) == 1);
+	}
+
+	private static void pull(ListView list) {
 		long now = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-		waitFor(() -> rows(screen) == 3);
 	}
 
 	@Test

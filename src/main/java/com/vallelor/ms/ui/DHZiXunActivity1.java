@@ -45,7 +45,8 @@ import org.json.JSONObject;
 
 public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Set in onCreate, so it always refers to the most recently created instance of this activity.
+	 * Set in onCreate and cleared in onDestroy, so it refers to the most recently created instance
+	 * of this activity while that instance lives.
 	 */
 	public static DHZiXunActivity1 instance = null;
 	private static final String TAG = "DHZiXunActivity1";
@@ -149,10 +150,11 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 						String result = response.toString();
 						Log.e(TAG, "咨询费用:" + result);
 						JSONObject jobj = response;
-						// Only ErrorCode "00003" counts as a failure. Any other code, or a missing
-						// one, takes CostValue, which falls back to "" when absent.
+						// ErrorCode "00003", or a CostValue that is missing or not a whole number,
+						// counts as a failure. Any other code, or a missing one, takes CostValue.
 						if (!"00003".equals(JSONUtils.getString(jobj,
-								"ErrorCode", ""))) {
+								"ErrorCode", "")) && JSONUtils.getString(jobj,
+								"CostValue", "").matches("\\d{1,9}")) {
 							zxfy = JSONUtils.getString(jobj, "CostValue", "");
 							handler.sendEmptyMessage(1);
 						} else {
@@ -484,8 +486,17 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 				cursor.moveToFirst();
 				cityIndex = cursor.getInt(cursor.getColumnIndex("AreaID"));
 				provinceid = cursor.getInt(cursor.getColumnIndex("AreaParentID"));
+				cursor.close();
 				break;
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

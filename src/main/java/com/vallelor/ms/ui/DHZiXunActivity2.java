@@ -88,10 +88,10 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 		
 		initView();
 
-		// 接收抢单律师的广播消息
+		// 接收抢单律师的广播消息; only senders holding the app's own signature permission reach it
 		orderReceiver = new QDLawerReceiver();
 		IntentFilter intentFilter = new IntentFilter("QDLawerBroadcast");
-		registerReceiver(orderReceiver, intentFilter);
+		registerReceiver(orderReceiver, intentFilter, "com.vallelor.ms.permission.APP_BROADCAST", null);
 		
 	}
 		
@@ -283,6 +283,9 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(orderReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		
 	}
 

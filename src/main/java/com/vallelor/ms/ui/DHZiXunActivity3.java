@@ -75,8 +75,9 @@ public class DHZiXunActivity3 extends BaseActivity implements View.OnClickListen
 		intentFilter.addAction("com.action.makecall");
 		// Registered here and unregistered in onDestroy. The "com.action.makecall" broadcast is
 		// the only way this screen moves on to DHZiXunActivity4, because the back view is hidden
-		// and the first back key press is swallowed.
-		registerReceiver(cbr, intentFilter);
+		// and the first back key press is swallowed. Only senders holding the app's own signature
+		// permission reach it.
+		registerReceiver(cbr, intentFilter, "com.vallelor.ms.permission.APP_BROADCAST", null);
 		
 		// The order notice is sent before the call request. Its result is only logged, so the call
 		// is placed whether or not the notice succeeds.
@@ -218,6 +219,9 @@ public class DHZiXunActivity3 extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(cbr);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**

@@ -292,6 +292,14 @@ public class DHZiXunActivity4 extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	protected String getPageTag() {
 		return TAG;
 	}

@@ -3,6 +3,7 @@ package com.vallelor.ms.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -102,6 +103,8 @@ public class MyPhoneZXActivity extends BaseActivity implements View.OnClickListe
 				loadNodata.setVisibility(View.VISIBLE);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
+				// 结束刷新
+				onLoad();
 
 				break;
 
@@ -155,7 +158,7 @@ public class MyPhoneZXActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		// Pull-to-load is disabled while a refresh is running. onLoad turns both pulls back on
-		// when a 0, 2 or 3 message arrives.
+		// when a 0, 2, 3 or 6 message arrives.
 		mListView.setPullLoadEnable(false);
 		getData(2, 1);
 		mListView.addFooter();
@@ -224,9 +227,9 @@ public class MyPhoneZXActivity extends BaseActivity implements View.OnClickListe
 							qdTempList = JsonPaser.getArrayDatas(
 									PhoneQDEntity.class,
 									rootEntity.getOrderAuditInfo());
-							// Duplicates already in the list are dropped only when the requested
-							// page is 2. Other pages are handed over as received.
-							if (pageIndex == 2) {
+							// Duplicates already in the list are dropped from every later page.
+							// Page 1 replaces the list and is handed over as received.
+							if (pageIndex >= 2) {
 								// 加载更多
 								int length = qdTempList.size();
 								// 加载到的数据
@@ -238,8 +241,8 @@ public class MyPhoneZXActivity extends BaseActivity implements View.OnClickListe
 									tempEntity = qdTempList.get(i);
 									for (PhoneQDEntity entity : qdList) {
 										// 若有重复的 则在加载到的数据中减去此条数据
-										if (tempEntity.getUserOrderID() == entity
-												.getUserOrderID()) {
+										if (TextUtils.equals(tempEntity.getUserOrderID(), entity
+												.getUserOrderID())) {
 											qdTempList.remove(i);
 											break;
 										}

@@ -185,9 +185,11 @@ public class ShenSuActivity extends BaseActivity implements View.OnClickListener
 						intent.putExtra("zxfy", zxfy);
 						intent.putExtra("orderId", orderId);
 						startActivity(intent);
-						// Closes the earlier screen through its static instance, so going back
-						// from the new screen skips both it and this one.
-						DHZiXunActivity4.instance.finish();
+						// Closes the earlier screen through its static instance, while it is still
+						// open, so going back from the new screen skips both it and this one.
+						if (DHZiXunActivity4.instance != null) {
+							DHZiXunActivity4.instance.finish();
+						}
 						ShenSuActivity.this.finish();
 					}
 				});

@@ -344,7 +344,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 			mActivity.unregisterReceiver(myBroadcastReciver);
 		} catch (Exception e) {
 		}
-		super.onDestroyView();
+		super.onDestroy();
 	}
 
 	public interface OnLeftMainMenuClickListener {
@@ -577,9 +577,12 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 		// y is set to the screen height so the share dialog opens at the bottom edge.
 		layoutParams.y = screenSize[1];
 		window.setAttributes(layoutParams);
-		// The share content view is inflated once and then reused for later dialogs.
+		// The share content view is inflated once and then reused for later dialogs, taken out of
+		// the earlier dialog first.
 		if(null == pop_window_share_view){
 			pop_window_share_view  = (FrameLayout) LayoutInflater.from(mActivity).inflate(R.layout.pop_window_news_share_action, null);
+		} else if (pop_window_share_view.getParent() != null) {
+			((ViewGroup) pop_window_share_view.getParent()).removeView(pop_window_share_view);
 		}
 		dialog.setContentView(pop_window_share_view);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
