@@ -68,7 +68,9 @@ public class AdaptersTest {
 	public void lawyerListRows() {
 		LayerListAdapter adapter = new LayerListAdapter(activity);
 		list.setAdapter(adapter);
-		adapter.setItems(List.of(lawyer("李明", "31.23-121.47_x", "8"), lawyer("赵强", "", "0")));
+		LawerListEntity ungraded = lawyer("赵强", "", "0");
+		ungraded.setAccountsGrade("");
+		adapter.setItems(List.of(lawyer("李明", "31.23-121.47_x", "8"), ungraded));
 		View first = row(0);
 		assertEquals("北京李明律师", text(first, R.id.layer_name));
 		assertEquals("3", text(first, R.id.layer_goodmark));
@@ -79,7 +81,8 @@ public class AdaptersTest {
 		first.findViewById(R.id.layer_call).performClick();
 		assertEquals("请到首页下单咨询", ShadowToast.getTextOfLatestToast());
 
-		View second = row(1);
+		View second = adapter.getView(1, first, list);
+		assertEquals("", text(second, R.id.layer_goodmark));
 		assertEquals("", text(second, R.id.layer_distance));
 		assertEquals("", text(second, R.id.layer_comment));
 		assertNull(map(second));
@@ -100,16 +103,20 @@ public class AdaptersTest {
 	public void olderLawyerListRows() {
 		LayerListAdapter_old adapter = new LayerListAdapter_old(activity);
 		list.setAdapter(adapter);
-		adapter.setItems(List.of(bean("王芳", "a_39.90-116.40_vip1", "95"), bean("陈刚", "none", "")));
+		LayerBean unmarked = bean("陈刚", "none", "");
+		unmarked.setCommentNum("");
+		adapter.setItems(List.of(bean("王芳", "a_39.90-116.40_vip1", "95"), unmarked));
 		View member = row(0);
 		assertEquals("上海王芳律师", text(member, R.id.layer_name));
 		assertEquals("好评率95%", text(member, R.id.layer_goodmark));
 		assertEquals("评论7", text(member, R.id.layer_comment));
 		assertEquals("0.0km", text(member, R.id.layer_distance));
 		assertEquals(R.drawable.xin, shadowOf(((android.widget.ImageView) member.findViewById(R.id.layer_renzheng)).getDrawable()).getCreatedFromResId());
-		assertEquals("律师位置：39.9,116.4", text(map(member), R.id.content).split("\n")[1]);
+		assertEquals("地址：a_39.90-116.40_vip1\n律师位置：39.9,116.4\n我的位置：39.9,116.4", text(map(member), R.id.content));
 
-		View other = row(1);
+		View other = adapter.getView(1, member, list);
+		assertEquals("", text(other, R.id.layer_goodmark));
+		assertEquals("", text(other, R.id.layer_comment));
 		assertEquals(R.drawable.unxin, shadowOf(((android.widget.ImageView) other.findViewById(R.id.layer_renzheng)).getDrawable()).getCreatedFromResId());
 		assertNull(map(other));
 		other.findViewById(R.id.layer_call).performClick();
@@ -127,6 +134,7 @@ public class AdaptersTest {
 			lawyer.setCaseNo(String.valueOf(10 * i));
 			lawyer.setProfessionalLife("3");
 			lawyer.setMAP(i == 1 ? "39.12-117.20_x" : null);
+			lawyer.setAccountsGrade(i == 1 ? "5" : "");
 			ranking.add(lawyer);
 		}
 		list.setAdapter(new LvshipaihangAdapter(activity, ranking));
@@ -148,7 +156,8 @@ public class AdaptersTest {
 		assertEquals(View.GONE, unranked.findViewById(R.id.layer_paiming2).getVisibility());
 		assertEquals("", text(unranked, R.id.layer_comment));
 
-		assertEquals("律师位置：39.12,117.2", text(map(row(0)), R.id.content).split("\n")[1]);
+		assertEquals("地址：39.12-117.20_x\n律师位置：39.12,117.2\n我的位置：39.9,116.4", text(map(row(0)), R.id.content));
+		assertEquals("", text(list.getAdapter().getView(1, row(0), list), R.id.layer_goodmark));
 		assertNull(map(row(1)));
 		row(1).findViewById(R.id.layer_call).performClick();
 		assertEquals("请到首页下单咨询律师", ShadowToast.getTextOfLatestToast());

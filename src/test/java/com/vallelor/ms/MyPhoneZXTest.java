@@ -143,15 +143,18 @@ public class MyPhoneZXTest {
 
 	@Test
 	public void statusTextsFollowAuditAndComplaintStatus() {
-		orders(4);
-		String[][] cases = { { "1", "-1", "审核中" }, { "1", "2", "申诉中" }, { "2", "2", "已退款" }, { "3", "-1", "已完成" } };
-		for (int i = 0; i < 4; i++) {
-			SERVER.orders.get(3 - i).put("AuditStatus", cases[i][0]);
-			SERVER.orders.get(3 - i).put("ComplaintStatus", cases[i][1]);
+		orders(5);
+		String[][] cases = { { "1", "-1", "审核中" }, { "1", "2", "申诉中" }, { "2", "2", "已退款" }, { "3", "-1", "已完成" }, { "0", "-1", "" } };
+		for (int i = 0; i < 5; i++) {
+			SERVER.orders.get(4 - i).put("AuditStatus", cases[i][0]);
+			SERVER.orders.get(4 - i).put("ComplaintStatus", cases[i][1]);
 		}
 		MyPhoneZXActivity screen = listed();
-		for (int i = 0; i < 4; i++) {
-			assertEquals(cases[i][2], text(row(screen, i), R.id.tv_state));
+		ListView list = list(screen);
+		View recycled = null;
+		for (int i = 0; i < 5; i++) {
+			recycled = list.getAdapter().getView(i + list.getHeaderViewsCount(), recycled, list);
+			assertEquals(cases[i][2], text(recycled, R.id.tv_state));
 		}
 	}
 

@@ -104,12 +104,13 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
         // MAP is read as "lat-lon_...". For example "39.9-116.4_x" gives info[0] "39.9-116.4",
         // then lat 39.9 and lon 116.4.
         final String address = item.getMAP();
+        holer.distanceView.setText("");
         if (!TextUtils.isEmpty(address)) {
             info = address.split("_");
 
             if (address.contains("-")) {
-                // A bad number or a missing "-" part throws here; the row still renders without a
-                // distance update.
+                // A bad number or a missing "-" part throws here; the row still renders, with no
+                // distance.
                 try {
                     String lo[] = info[0].split("-");
                     Double lat = Double.parseDouble(lo[0]);
@@ -137,6 +138,8 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
 
         // The placeholder is set explicitly so a recycled row never shows the last row's face.
         if(TextUtils.isEmpty(item.getFace())){//防止数据库中该字段为null时出错
+            // a load still running for the row's earlier item must not replace the placeholder
+            ImageLoader.getInstance().cancelDisplayTask(holer.headView);
             holer.headView.setImageResource(R.drawable.nofacepic);
         }else{
             ImageLoader.getInstance().displayImage(item.getFace(),
@@ -146,6 +149,8 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
         holer.nameView.setText(item.getAreaName()+item.getRealName() +"律师");
         if (!TextUtils.isEmpty(item.getAccountsGrade())) {
             holer.goodMarkView.setText(item.getAccountsGrade());
+        }else{
+            holer.goodMarkView.setText("");
         }
         // Zero years counts as absent. "5" shows as "执业5年".
         if(!TextUtils.isEmpty(item.getProfessionalLife())&&!"0".equals(item.getProfessionalLife())){
@@ -183,7 +188,7 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
                     }
 
                 } else {
-                    Toast.makeText(context, "暂时无法获取其位置信息！", 1000).show();
+                    Toast.makeText(context, "暂时无法获取其位置信息！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -191,7 +196,7 @@ public class LayerListAdapter extends NormalAdapter<LawerListEntity> {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "请到首页下单咨询", 1000).show();
+                Toast.makeText(context, "请到首页下单咨询", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -109,6 +109,8 @@ public class LayerListAdapter_PhoneOrder extends BaseAdapter {
 
         // An explicit placeholder keeps a recycled row from showing the previous lawyer's face.
         if(TextUtils.isEmpty(item.getFace())){//防止数据库中该字段为null时出错
+            // a load still running for the row's earlier item must not replace the placeholder
+            ImageLoader.getInstance().cancelDisplayTask(holer.headView);
             holer.headView.setImageResource(R.drawable.nofacepic);
         }else{
             ImageLoader.getInstance().displayImage(item.getFace(),

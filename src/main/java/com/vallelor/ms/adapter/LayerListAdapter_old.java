@@ -89,6 +89,7 @@ public class LayerListAdapter_old extends NormalAdapter<LayerBean> {
         // Local and final, so each row's click listener keeps its own split instead of sharing one
         // field.
         final String[] info = address.split("_");
+        holer.distanceView.setText("");
 
         if (address.contains("-")) {
             try {
@@ -120,9 +121,13 @@ public class LayerListAdapter_old extends NormalAdapter<LayerBean> {
 		if (!TextUtils.isEmpty(item.getGoodMark())) {
 			// For a mark of "95" this shows "好评率95%".
 			holer.goodMarkView.setText("好评率" + item.getGoodMark() + "%");
+		} else {
+			holer.goodMarkView.setText("");
 		}
 		if (!TextUtils.isEmpty(item.getCommentNum())) {
 			holer.commentView.setText("评论" + item.getCommentNum());
+		} else {
+			holer.commentView.setText("");
 		}
 
         // split always returns at least one element, so the last index is valid. Both branches set
@@ -159,7 +164,7 @@ public class LayerListAdapter_old extends NormalAdapter<LayerBean> {
                     }
 
                 } else {
-                    Toast.makeText(context, "暂时无法获取其位置信息！", 1000).show();
+                    Toast.makeText(context, "暂时无法获取其位置信息！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -168,7 +173,7 @@ public class LayerListAdapter_old extends NormalAdapter<LayerBean> {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "请到首页下单咨询", 1000).show();
+                Toast.makeText(context, "请到首页下单咨询", Toast.LENGTH_SHORT).show();
             }
         });
 		

@@ -141,6 +141,8 @@ public class LvshipaihangAdapter extends BaseAdapter{
 		
 		//设置头像
 		if (TextUtils.isEmpty(item.getFace())) {
+			// a load still running for the row's earlier item must not replace the placeholder
+			ImageLoader.getInstance().cancelDisplayTask(viewHoler.headView);
 			viewHoler.headView.setImageResource(R.drawable.nofacepic);
 		} else {
 			ImageLoader.getInstance().displayImage(
@@ -153,6 +155,9 @@ public class LvshipaihangAdapter extends BaseAdapter{
 		//设置好评率
 		if (!TextUtils.isEmpty(item.getAccountsGrade())) {
 			viewHoler.goodMarkView.setText(item.getAccountsGrade());
+		}else{
+			// 清除view信息
+			viewHoler.goodMarkView.setText("");
 		}
 		
 		//设置执业年份
@@ -215,7 +220,7 @@ public class LvshipaihangAdapter extends BaseAdapter{
 						e.printStackTrace();
 					}
 				}else{
-					Toast.makeText(context, "暂时无法获取其位置信息！", 1000).show();
+					Toast.makeText(context, "暂时无法获取其位置信息！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -225,7 +230,7 @@ public class LvshipaihangAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// The call button only shows a hint toast. It never starts a call.
-				Toast.makeText(context, "请到首页下单咨询律师", 1000).show();
+				Toast.makeText(context, "请到首页下单咨询律师", Toast.LENGTH_SHORT).show();
 			}
 		});
 		return convertView;

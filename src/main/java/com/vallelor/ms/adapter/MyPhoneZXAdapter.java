@@ -119,7 +119,8 @@ public class MyPhoneZXAdapter extends BaseAdapter implements DownloadManagerList
 		
 		// The status text depends on two codes. ComplaintStatus "-1" with AuditStatus "1" shows
 		// 审核中. Any other ComplaintStatus with AuditStatus "1" shows 申诉中. AuditStatus "2" or "3"
-		// overrides both. No other combination sets the text.
+		// overrides both. Any other combination leaves the text empty.
+		tv_state.setText("");
 		if ("-1".equals(entity.getComplaintStatus())) {
 			if ("1".equals(entity.getAuditStatus())) {
 				tv_state.setText("审核中");
@@ -152,6 +153,8 @@ public class MyPhoneZXAdapter extends BaseAdapter implements DownloadManagerList
 			ImageLoader.getInstance().displayImage(entity.getFace(),
 					iv_lawerpic, options);
 		} else {
+			// a load still running for the row's earlier order must not replace the placeholder
+			ImageLoader.getInstance().cancelDisplayTask(iv_lawerpic);
 			iv_lawerpic.setImageResource(R.drawable.nofacepic);
 		}
 		
