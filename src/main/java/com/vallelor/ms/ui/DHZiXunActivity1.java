@@ -470,9 +470,9 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of 0 (RESULT_CANCELED) leaves the current city and IDs as they were. Any
-		// other result is assumed to carry CityName.
-		if (resultCode == 0) {
+		// RESULT_CANCELED leaves the current city and IDs as they were. Any other result is
+		// assumed to carry CityName.
+		if (resultCode == RESULT_CANCELED) {
 		} else {
 			switch (requestCode) {
 			// Request code 2 matches the startActivityForResult call made for rl_city.

@@ -125,7 +125,7 @@ public class DHZiXunActivity2 extends BaseActivity implements View.OnClickListen
             	PhoneOrderPushEntity job = lawerlist.get(position);
             	
             	if(TextUtils.isEmpty(job.getTelephone())){
-            		Toast.makeText(DHZiXunActivity2.this, "暂时无法获取其电话信息！", 1000).show();
+            		Toast.makeText(DHZiXunActivity2.this, "暂时无法获取其电话信息！", Toast.LENGTH_SHORT).show();
             	}else{
             		if(UserManager.getUserManager(DHZiXunActivity2.this).getUser() != null){
             			

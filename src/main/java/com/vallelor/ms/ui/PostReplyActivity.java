@@ -71,8 +71,8 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
 		mBack.setOnClickListener(this);
 		TextView mTitle = (TextView) findViewById(R.id.txTitleCaption);
 		// The caller must supply the "thread" extra, because it is dereferenced here without a
-		// check. Thread 8291109 gets the feedback title.
-		if (thread.getThreadID() == 8291109) {
+		// check. The feedback thread gets the feedback title.
+		if (thread.getThreadID() == SettingActivity.FEEDBACK_THREAD_ID) {
 			mTitle.setText("意见反馈");
 		} else {
 			mTitle.setText("回帖");

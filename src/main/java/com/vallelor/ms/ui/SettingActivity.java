@@ -12,7 +12,7 @@ import com.vallelor.ms.ui.base.BaseActivity;
  */
 public class SettingActivity extends BaseActivity {
 	/** The forum thread that collects the users' feedback. */
-	private static final int FEEDBACK_THREAD_ID = 8291109;
+	static final int FEEDBACK_THREAD_ID = 8291109;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -263,15 +263,15 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -3:
-				Toast.makeText(mActivity,"服务器连接失败！", 1000).show();
+				Toast.makeText(mActivity,"服务器连接失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:	//上传背景成功
 				User user = UserManager.getUserManager(mActivity).getUser();
 				ImageLoader.getInstance().displayImage(user.getHomeBackground(), user_beijing_pic,options);
-				Toast.makeText(mActivity,"上传背景图片成功！", 1000).show();
+				Toast.makeText(mActivity,"上传背景图片成功！", Toast.LENGTH_SHORT).show();
 				break;
 			case -1:
-				Toast.makeText(mActivity,"账号异常，请重新登录！", 1000).show();
+				Toast.makeText(mActivity,"账号异常，请重新登录！", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				ToastUtil.showShortToast(mActivity, "更新信息失败,请稍后重试");
@@ -437,7 +437,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 		// given this fragment as listener. They are tested with separate ifs after the chain
 		// above.
 		if(view.getId() == R.id.capture_pic_bt){	//拍照
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full image to this file instead of returning only a thumbnail
 			// in the result.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -474,9 +474,9 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only Activity.RESULT_OK (-1) goes on; a cancelled camera, picker or crop screen leaves
-		// the background unchanged.
-		if (resultCode != -1)
+		// Only Activity.RESULT_OK goes on; a cancelled camera, picker or crop screen leaves the
+		// background unchanged.
+		if (resultCode != Activity.RESULT_OK)
 			return;
 		switch (requestCode) {
 		case CAMERA_REQUEST_CODE:
