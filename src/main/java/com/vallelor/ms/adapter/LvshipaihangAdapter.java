@@ -102,7 +102,7 @@ public class LvshipaihangAdapter extends BaseAdapter{
 		viewHoler.layer_paiming2.setVisibility(View.GONE);
 
 		// Positions 0, 1 and 2 each get their own medal drawable.
-		final LvshiPaihangEntity item = (LvshiPaihangEntity) lawerlist.get(position);
+		final LvshiPaihangEntity item = lawerlist.get(position);
 		//设置排名
 		if(position == 0 ){
 			viewHoler.layer_paiming.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class LvshipaihangAdapter extends BaseAdapter{
 					String l2 = SharedPreferencesHelper.getInstance(context).getString("long", "0");
 					Double lat1 = Double.parseDouble(l1);
 					Double lon1 = Double.parseDouble(l2);
-					Double.valueOf(CommonUtil.GetShortDistance(lat2, lon2, lat1, lon1));
+					CommonUtil.GetShortDistance(lat2, lon2, lat1, lon1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -149,13 +149,12 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					public void onResponse(JSONObject response) {
 						String result = response.toString();
 						Log.e(TAG, "咨询费用:" + result);
-						JSONObject jobj = response;
 						// ErrorCode "00003", or a CostValue that is missing or not a whole number,
 						// counts as a failure. Any other code, or a missing one, takes CostValue.
-						if (!"00003".equals(JSONUtils.getString(jobj,
-								"ErrorCode", "")) && JSONUtils.getString(jobj,
+						if (!"00003".equals(JSONUtils.getString(response,
+								"ErrorCode", "")) && JSONUtils.getString(response,
 								"CostValue", "").matches("\\d{1,9}")) {
-							zxfy = JSONUtils.getString(jobj, "CostValue", "");
+							zxfy = JSONUtils.getString(response, "CostValue", "");
 							handler.sendEmptyMessage(1);
 						} else {
 							// Message 2 makes btn_next unclickable, and nothing in this activity

@@ -227,8 +227,7 @@ public class DHZiXunActivity4 extends BaseActivity implements View.OnClickListen
 					public void onResponse(JSONObject response) {
 						String result = response.toString();
 						Log.i(TAG, "提交电话记录:" + result);
-						JSONObject jobj = response;
-						if ("0".equals(JSONUtils.getString(jobj, "ret", ""))) {
+						if ("0".equals(JSONUtils.getString(response, "ret", ""))) {
 							handler.sendEmptyMessage(0);
 						} else {
 							handler.sendEmptyMessage(1);

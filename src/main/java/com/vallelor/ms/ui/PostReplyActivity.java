@@ -120,7 +120,7 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				mPostReply = new ReplyPost(postContent, thread.getThreadID(),
 						mToken, mUid);
-				new PostTask().execute(new ReplyPost[] { mPostReply });
+				new PostTask().execute(mPostReply);
 			}
 			break;
 		}

@@ -195,24 +195,18 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 				ImageLoader.getInstance().displayImage(user.getFace(), userImageView,options);
 			}
 		}
-		String gold = null;
-		String gradePoints = null;
-		String gradeName = null;
 		if (user != null && !TextUtils.isEmpty(user.getGold())) {
-			gold = user.getGold();
-			goldView.setText(new StringBuilder(String.valueOf(gold)).append("元").toString());
+			goldView.setText(user.getGold() + "元");
 		}
 		
 		if (user != null && user.getWorking() != null) {
-			gradePoints = user.getWorking();
-			user_points.setText(gradePoints);
+			user_points.setText(user.getWorking());
 		}else{
 			user_points.setText("暂无积分");
 		}
 		
 		if (user != null && user.getAccountsGrade() != null) {
-			gradeName = user.getAccountsGrade();
-			user_grade.setText(gradeName);
+			user_grade.setText(user.getAccountsGrade());
 		}else{
 			user_grade.setText("LV1");
 		}
@@ -348,7 +342,7 @@ public class LeftMainMenuFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	public interface OnLeftMainMenuClickListener {
-		public abstract void onClick(int id);
+		void onClick(int id);
 	}
 
 	@Override
