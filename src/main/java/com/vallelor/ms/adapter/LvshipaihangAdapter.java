@@ -63,17 +63,17 @@ public class LvshipaihangAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return lawerlist.get(arg0);
+	public Object getItem(int position) {
+		return lawerlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg0) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoler viewHoler; // convertView每个项一样大，所以使用了优化方案，如果该项存在则重用，否则重新生成
 		// Child views are looked up once per inflated row and kept in the tag. A recycled row
 		// still carries the previous item's values, so each value below must be set again on every

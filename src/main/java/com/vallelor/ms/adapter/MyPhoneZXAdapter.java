@@ -103,7 +103,7 @@ public class MyPhoneZXAdapter extends BaseAdapter implements DownloadManagerList
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final PhoneQDEntity entity = qdList.get(position);
 		// There is no holder, so every child view is found again on each bind.
 		if (convertView == null) {

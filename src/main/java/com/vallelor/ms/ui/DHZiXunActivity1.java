@@ -182,10 +182,10 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 		client.get(ApiConfig.BBS_POST_GETLEFTMONEY + user.getUsertoken(),
 				keep(new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String res;
 						try {
-							res = new String(arg2, "gb2312");
+							res = new String(responseBody, "gb2312");
 							leftgold = Integer.parseInt(res);
 							tv_yue.setText("￥" + leftgold+"元");
 						} catch (Exception e) {
@@ -194,8 +194,8 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 					}
 				}));
 	}
@@ -294,7 +294,7 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 			builder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 			builder.create().show();
@@ -317,8 +317,8 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					builder.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 								}
 							});
 					builder.create().show();
@@ -344,12 +344,12 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 		client.put(ApiConfig.URL_PLACE_ORDER, params,
 				keep(new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						super.onSuccess(arg0, arg1, arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						super.onSuccess(statusCode, headers, responseBody);
 						mProgress.dismiss();
 						String result;
 						try {
-							result = new String(arg2, "utf-8");
+							result = new String(responseBody, "utf-8");
 								Log.e(TAG, "电话订单ss..." + result);
 								ErrorCode = JSONUtils
 										.getString(result, "ErrorCode", "");
@@ -387,13 +387,13 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						mProgress.dismiss();
 						// Decoding the body and any exception from it both end in the same failure
 						// toast, so the user always sees one message.
 						try {
-							Log.e(TAG, "电话订单ff..." + new String(arg2, "utf-8"));
+							Log.e(TAG, "电话订单ff..." + new String(responseBody, "utf-8"));
 							ToastUtil.showShortToast(DHZiXunActivity1.this,
 									"下订单失败,请稍后重试");
 						} catch (Exception e) {
@@ -429,11 +429,11 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 		Log.e(TAG, "用户下单推给律师 : " + url);
 		client.get(url, keep(new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
 				String result;
 				try {
-					result = new String(arg2, "utf-8");
+					result = new String(responseBody, "utf-8");
 					Log.e(TAG, "订单推律師ss..." + result);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -441,10 +441,10 @@ public class DHZiXunActivity1 extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				try {
-					Log.e(TAG, "订单推律師ff..." + new String(arg2, "utf-8"));
+					Log.e(TAG, "订单推律師ff..." + new String(responseBody, "utf-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
